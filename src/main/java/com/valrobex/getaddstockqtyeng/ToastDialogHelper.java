@@ -142,8 +142,8 @@ public class ToastDialogHelper {
         final Context context = this.context;
 
         dlgBldr = new AlertDialog.Builder(context);
-        // The field always holds the most recent builder. The delayed variants show whatever it
-        // holds when their runnable fires, not necessarily the builder made by their own call.
+        // The field always holds the most recent builder. The delayed variants show the builder
+        // made by their own call, and nothing once release() has nulled the field.
         alrtDlgBldr = dlgBldr;
 
         if(title != null) {
@@ -365,9 +365,8 @@ public class ToastDialogHelper {
             Handler handler = new Handler(Looper.getMainLooper());
             final long delay = 10;
 
-            // The runnable reads the alrtDlgBldr field when it fires, not the local builder. A
-            // second dialog call within the 10 ms delay replaces what gets shown here, and a
-            // release() in between leaves null, which ends in the catch.
+            // The runnable shows its own builder. A release() in between leaves the field null, and
+            // then nothing is shown.
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -375,7 +374,11 @@ public class ToastDialogHelper {
 
                     try {
 
-                        ToastDialogHelper.this.alrtDlgBldr.show();
+                        if(ToastDialogHelper.this.alrtDlgBldr != null) {
+
+                            alrtDlgBldr.show();
+
+                        }
 
                     }
                     catch (Exception e){
@@ -524,7 +527,11 @@ public class ToastDialogHelper {
 
                     try {
 
-                        ToastDialogHelper.this.alrtDlgBldr.show();
+                        if(ToastDialogHelper.this.alrtDlgBldr != null) {
+
+                            alrtDlgBldr.show();
+
+                        }
 
                     }
                     catch (Exception e){
@@ -557,9 +564,9 @@ public class ToastDialogHelper {
     public boolean showDelayedDialog(boolean required, String title, String message,
                                      String posBtnTxt){
 
-        // == compares references, so only null or the literal "" is replaced with " ". The " "
-        // title is non-empty and is set as a blank title, while an empty string from elsewhere
-        // reaches isEmpty below and no title is set.
+        // == compares references, so only a null or literal "" title or message is replaced with
+        // " ". The " " title is non-empty and is set as a blank title, while an empty string from
+        // elsewhere reaches isEmpty below and no title is set. Any empty button text becomes " ".
         if(title == null || title == ""){
 
             title = " ";
@@ -572,7 +579,7 @@ public class ToastDialogHelper {
 
         }
 
-        if(posBtnTxt == null || posBtnTxt == ""){
+        if(posBtnTxt == null || posBtnTxt.isEmpty()){
 
             posBtnTxt = " ";
 
@@ -629,7 +636,7 @@ public class ToastDialogHelper {
                         // running. In that case nothing is shown.
                         if(ToastDialogHelper.this.alrtDlgBldr != null) {
 
-                            ToastDialogHelper.this.alrtDlgBldr.show();
+                            alrtDlgBldr.show();
 
                         }
 
@@ -663,7 +670,8 @@ public class ToastDialogHelper {
     }
 
     /**
-     * A null or literal "" title or button text becomes " ". The message is passed as given.
+     * A null or literal "" title, or a null or empty button text, becomes " ". The message is
+     * passed as given.
      */
     public boolean showDialog(String title, final String message,
                               String posBtnTxt) throws Exception {
@@ -673,7 +681,7 @@ public class ToastDialogHelper {
 
         }
 
-        if(posBtnTxt == null || posBtnTxt == ""){
+        if(posBtnTxt == null || posBtnTxt.isEmpty()){
 
             posBtnTxt = " ";
 

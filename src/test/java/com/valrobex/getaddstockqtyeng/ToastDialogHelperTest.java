@@ -147,6 +147,10 @@ public class ToastDialogHelperTest {
     public void oneButtonDialogIsBlocking() throws Exception {
         assertTrue(helper.showDialog(null, "M", ""));
         assertDialog(" ", "M", " ", null, false);
+
+        // An empty button text made at run time is replaced too, so the dialog can be closed.
+        assertTrue(helper.showDialog("T", "M", new String()));
+        assertEquals(" ", button(AlertDialog.BUTTON_POSITIVE));
     }
 
     // Job 4.
@@ -206,6 +210,10 @@ public class ToastDialogHelperTest {
         assertTrue(helper.showDelayedDialog(true, "T", "M", "P"));
         wait(10);
         assertDialog("T", "M", "P", null, false);
+
+        assertTrue(helper.showDelayedDialog(true, "T", "M", new String()));
+        wait(10);
+        assertEquals(" ", button(AlertDialog.BUTTON_POSITIVE));
     }
 
     // Job 8.

@@ -80,7 +80,7 @@ public class ToastDialogHelperTest {
         assertNull(latest());
     }
 
-    // Job 1, and a null text leaving its part out.
+    // A null text leaves its part out.
     @Test
     public void showDialogShowsAtOnce() throws Exception {
         assertTrue(helper.showDialog(false, android.R.drawable.ic_dialog_alert, "T", "M", "P", "N", "U"));
@@ -93,7 +93,7 @@ public class ToastDialogHelperTest {
         assertEquals(View.GONE, latest().getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
     }
 
-    // Job 2: each button runs the handler its field holds.
+    // Each button runs the handler its field holds.
     @Test
     public void buttonsRunTheirHandlers() throws Exception {
         helper.actnPositive = recording("pos");
@@ -142,7 +142,7 @@ public class ToastDialogHelperTest {
         assertFalse(latest().isShowing());
     }
 
-    // Job 3, with the " " stand-ins.
+    // Null and "" texts become " ".
     @Test
     public void oneButtonDialogIsBlocking() throws Exception {
         assertTrue(helper.showDialog(null, "M", ""));
@@ -153,14 +153,12 @@ public class ToastDialogHelperTest {
         assertEquals(" ", button(AlertDialog.BUTTON_POSITIVE));
     }
 
-    // Job 4.
     @Test
     public void messageDialogHasDefaults() throws Exception {
         assertTrue(helper.showDialog("M"));
         assertDialog("Undefined", "M", "OK", "Cancel", true);
     }
 
-    // Job 5.
     @Test
     public void delayedTwoButtonDialogShowsAfterTenMillis() {
         assertTrue(helper.showDelayedDialog(android.R.drawable.ic_dialog_info, "T", "M", "P", "N"));
@@ -174,7 +172,7 @@ public class ToastDialogHelperTest {
         assertFalse(shadowOf(latest()).isCancelable());
     }
 
-    // Job 6: the five-text form is required; the six-argument form can be cancelable.
+    // The five-text form is required; the six-argument form can be cancelable.
     @Test
     public void delayedThreeButtonDialogShowsAfterTenMillis() {
         assertTrue(helper.showDelayedDialog("T", "M", "P", "N", "U"));
@@ -198,7 +196,7 @@ public class ToastDialogHelperTest {
         assertNoDialog();
     }
 
-    // Job 7, with the " " stand-ins.
+    // Null and "" texts become " ".
     @Test
     public void delayedOneButtonDialogShowsAfterTenMillis() {
         assertTrue(helper.showDelayedDialog(null, null, ""));
@@ -216,7 +214,6 @@ public class ToastDialogHelperTest {
         assertEquals(" ", button(AlertDialog.BUTTON_POSITIVE));
     }
 
-    // Job 8.
     @Test
     public void showToastShowsALongToast() throws Exception {
         helper.showToast("hello");
@@ -228,7 +225,6 @@ public class ToastDialogHelperTest {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    // Job 9.
     @Test
     public void staticToastNeedsAContext() throws Exception {
         ToastDialogHelper.showToast(null, "nowhere");
@@ -239,7 +235,6 @@ public class ToastDialogHelperTest {
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
 
-    // Job 10.
     @Test
     public void timedToastRepeatsEachSecond() throws Exception {
         helper.showToast(null, 3000);
@@ -253,7 +248,6 @@ public class ToastDialogHelperTest {
         assertEquals(5, ShadowToast.shownToastCount());
     }
 
-    // Job 11.
     @Test
     public void delayedToastsShowAfterTenMillis() {
         helper.showToastDelayed("hello");
@@ -271,7 +265,6 @@ public class ToastDialogHelperTest {
         assertEquals(6, ShadowToast.shownToastCount());
     }
 
-    // Job 12.
     @Test
     public void releaseStopsToastsAndPendingOneButtonDialog() throws Exception {
         helper.showDelayedDialog("T", "M", "P");

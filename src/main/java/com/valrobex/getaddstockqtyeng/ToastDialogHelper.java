@@ -49,9 +49,7 @@ public class ToastDialogHelper {
 
     private Toast prepToast(CharSequence msg) throws Exception {
 
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-
-        return toast;
+        return Toast.makeText(context, msg, Toast.LENGTH_LONG);
 
     }
 
@@ -138,17 +136,13 @@ public class ToastDialogHelper {
                               final String message, final String posBtnTxt, final String negBtnTxt,
                               final String neuBtnTxt) throws Exception {
 
-        final AlertDialog.Builder dlgBldr;
-        final Context context = this.context;
-
-        dlgBldr = new AlertDialog.Builder(context);
         // The field always holds the most recent builder. The delayed variants show the builder
         // made by their own call, and nothing once release() has nulled the field.
-        alrtDlgBldr = dlgBldr;
+        alrtDlgBldr = new AlertDialog.Builder(context);
 
         if(title != null) {
 
-            dlgBldr.setTitle(title);
+            alrtDlgBldr.setTitle(title);
 
         }
 
@@ -301,8 +295,6 @@ public class ToastDialogHelper {
 
         try {
 
-            final Context context = this.context;
-
             AlertDialog.Builder alrtDlgBldr = new AlertDialog.Builder(context);
             this.alrtDlgBldr = alrtDlgBldr;
 
@@ -433,8 +425,6 @@ public class ToastDialogHelper {
         }
 
         try {
-
-            final Context context = this.context;
 
             AlertDialog.Builder alrtDlgBldr = new AlertDialog.Builder(context);
             this.alrtDlgBldr = alrtDlgBldr;
@@ -587,8 +577,6 @@ public class ToastDialogHelper {
 
         try {
 
-            final Context context = this.context;
-
             AlertDialog.Builder alrtDlgBldr = new AlertDialog.Builder(context);
             this.alrtDlgBldr = alrtDlgBldr;
 
@@ -687,9 +675,6 @@ public class ToastDialogHelper {
 
         }
 
-        final Context context = this.context;
-        final String posButtonTxt = posBtnTxt;
-
         AlertDialog.Builder alrtDlgBldr = new AlertDialog.Builder(context);
         this.alrtDlgBldr = alrtDlgBldr;
 
@@ -697,7 +682,7 @@ public class ToastDialogHelper {
 
         alrtDlgBldr.setMessage(message);
 
-        alrtDlgBldr.setPositiveButton(posButtonTxt, new DialogInterface.OnClickListener() {
+        alrtDlgBldr.setPositiveButton(posBtnTxt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -730,9 +715,7 @@ public class ToastDialogHelper {
      */
     public boolean showDialog(final String message) throws Exception {
 
-        String title = "Undefined";
-
-        return showDialog(title, message, "OK",
+        return showDialog("Undefined", message, "OK",
                 "Cancel");
 
     }
@@ -768,7 +751,7 @@ public class ToastDialogHelper {
 
         }
 
-        final Toast toast = Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.show();
 
         // A Toast offers only two fixed lengths, so the same toast is shown again at each
@@ -869,7 +852,7 @@ public class ToastDialogHelper {
 
                         }
 
-                        runToast(msg.toString());
+                        runToast(msg);
 
                     }
                     catch (Exception e){
@@ -917,7 +900,7 @@ public class ToastDialogHelper {
 
                         }else {
 
-                            toast = prepToast(msg.toString());
+                            toast = prepToast(msg);
 
                         }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -758,7 +759,7 @@ public class ToastDialogHelper {
         // one-second tick and once more at the end. With duration 3000 that is about 0, 1000, 2000
         // and a final show at 3000 ms. The timer binds to the calling thread's looper, so this
         // overload needs a thread that has one.
-        CountDownTimer cntDwnTmr = new CountDownTimer(duration, 1000) {
+        CountDownTimer cntDwnTmr = new CountDownTimer(duration, DateUtils.SECOND_IN_MILLIS) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -908,7 +909,7 @@ public class ToastDialogHelper {
 
                         // Created inside the main-looper runnable, so the timer's callbacks run on
                         // the main thread whatever thread called this method.
-                        CountDownTimer cntDwnTmr = new CountDownTimer(duration, 1000) {
+                        CountDownTimer cntDwnTmr = new CountDownTimer(duration, DateUtils.SECOND_IN_MILLIS) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
